@@ -1,0 +1,95 @@
+package com.talvavik.fruitbubble;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class zScoreRunnable implements Runnable {
+	Context context;
+	zScoreListener adl;
+	String params;
+	
+	public zScoreRunnable(Context c, zScoreListener _adl, String _v)
+	{
+	
+		adl = _adl;
+		context = c;
+        params = _v;
+	}
+	
+	public String ad_urlConfig = "http://scores.example/get.php?";
+	
+	boolean testMode = true;
+	
+	
+	public void run() {
+		fetchConfig();
+	}
+	
+	public void fetchConfig() {
+		
+		try {
+		    HttpClient httpClient = new DefaultHttpClient();
+		    // params is appended unchanged, so it must already be a valid query string.
+		    String url = ad_urlConfig+params;
+		    
+		    HttpGet httpGet = new HttpGet(url);
+		    httpGet.setHeader("user-agent", "blbDroid");
+		    
+		    HttpResponse httpResonse = httpClient.execute(httpGet);
+		    HttpEntity he= httpResonse.getEntity();
+		    
+		    if(he!=null){
+		    	InputStream inputStream = he.getContent();
+		    	String ww =  convertStreamToString(inputStream);
+		    	
+		    	// response payload is the middle part of "...####data####..."
+		    	String[] wa = ww.split("####");
+		    	if (adl!=null && wa.length==3 ) {
+		    		adl.onReciveData(wa[1]);
+		    		return;
+		    	}
+		    }
+		    adl.onReciveData("");
+
+	    } 
+	    catch(Exception e){
+	    	if (adl!=null) adl.onReciveData("");
+	        e.printStackTrace();
+	    }		
+	}
+	
+	/**
+	 * Returns null on a read error. The split then throws, and the catch reports an empty result.
+	 */
+	private String convertStreamToString(InputStream is) {
+	    BufferedReader reader = new BufferedReader(new InputStreamReader(is), 8192);
+	    StringBuilder sb = new StringBuilder();
+
+	    String line = null;
+	    try {
+	        while ((line = reader.readLine()) != null) {
+	            // readLine strips the line terminators, so every line comes back ending in "\n".
+	            sb.append(line + "\n");
+	        }
+	    } catch (IOException e) {
+	        return null;
+	    } finally {
+	        try {
+	            is.close();
+	        } catch (IOException e) {
+	            return null;
+	        }
+	    }
+	    return sb.toString();
+	}	
+}
