@@ -135,7 +135,6 @@ public class GameLayer extends Layer {
 		util.layerFadeOut(this, 3);
 		// Waits for the value returned by util.createLayer plus 3 seconds before switching scenes.
 		runAction(Sequence.actions(DelayTime.action_2(util.createLayer(util.TG_ScoreScene)+3),CallFunc.action(this, "replaceScene")));
-		runAction(Sequence.actions(DelayTime.action_2(util.createLayer(util.TG_ScoreScene)+3),CallFunc.action(this, "replaceScene")));
 	}
 	
 	void setBonus(int bonus) {

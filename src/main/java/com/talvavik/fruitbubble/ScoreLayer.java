@@ -49,6 +49,10 @@ public class ScoreLayer extends Layer implements zScoreListener {
 		fon.setPosition(util.GAME_SCREEN_WIDTH/2, util.GAME_SCREEN_HEIGHT/2);
 		addChild(fon);
 		
+		// The one button, Play, at the right edge between the table and the own row.
+		Sprite btn = createBtn(mContext.lf+"_btn_2.png", 0, util.GAME_SCREEN_AD_SHIFT+util.SCORELAYER_PLACE_Y+util.SCORELAYER_SHIFT_Y*3/2, 101);
+		btn.setPosition(util.GAME_SCREEN_WIDTH-btn.getWidth()/2, btn.getPositionY());
+		
 		devScore = ""+mContext.getIntParam(util.KEY_DEVICE_SCORE);
 		if (devScore=="") devScore="0";
 		// Query string sent with the request: id, URL-encoded device name, and the stored device

@@ -26,7 +26,8 @@ public class zScoreRunnable implements Runnable {
         params = _v;
 	}
 	
-	public String ad_urlConfig = "http://scores.example/get.php?";
+	// The system property scores.url points the game at another score server.
+	public String ad_urlConfig = System.getProperty("scores.url", "http://scores.example/get.php?");
 	
 	boolean testMode = true;
 	
