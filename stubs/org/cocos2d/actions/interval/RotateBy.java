@@ -1,15 +1,13 @@
 // Stand-in for the cocos2d-android engine's RotateBy: turns the node by an angle over its duration.
 package org.cocos2d.actions.interval;
 
-import org.cocos2d.actions.base.Action;
 import org.cocos2d.nodes.CocosNode;
 
-public class RotateBy extends Action {
+public class RotateBy extends RotateTo {
     private final float angle;
-    private float begin;
 
     private RotateBy(float t, float angle) {
-        super(t);
+        super(t, 0);
         this.angle = angle;
     }
 
@@ -18,9 +16,6 @@ public class RotateBy extends Action {
     @Override
     public void start(CocosNode node) {
         super.start(node);
-        begin = node.getRotation();
+        end = begin + angle;
     }
-
-    @Override
-    protected void update(float t) { target.setRotation(begin + angle * t); }
 }

@@ -5,10 +5,9 @@ import org.cocos2d.actions.base.Action;
 import org.cocos2d.nodes.CocosNode;
 
 public class RotateTo extends Action {
-    private final float end;
-    private float begin;
+    protected float begin, end;
 
-    private RotateTo(float t, float angle) {
+    protected RotateTo(float t, float angle) {
         super(t);
         end = angle;
     }
