@@ -9,7 +9,6 @@ import org.cocos2d.types.CCColor3B;
 public class Label extends CocosNode {
     private final Paint paint = new Paint();
     private String text;
-    private CCColor3B color = new CCColor3B(255, 255, 255);
 
     /** "default" takes the Director's default typeface; another name is a font in the assets. */
     public static Label label(String text, String fontName, float size) {
@@ -23,7 +22,8 @@ public class Label extends CocosNode {
 
     public void setString(String s) { text = s; }
     public String getString() { return text; }
-    public void setColor(CCColor3B c) { color = c; }
+    /** Nothing is drawn, so the colour is not kept. */
+    public void setColor(CCColor3B c) {}
     public float getWidth() { return paint.measureText(text); }
     public float getHeight() { return paint.getFontMetrics(null); }
 }

@@ -152,13 +152,10 @@ public class JobsTest extends AppHarness {
         } finally {
             server.stop(0);
         }
-        Sprite play = scores().Buttons.get(0);
-        tap(play);
+        tap(((ScoreLayer) layer()).Buttons.get(0));
         frames(1);
         assertTrue(layer() instanceof GameLayer);
     }
-
-    private static ScoreLayer scores() { return (ScoreLayer) layer(); }
 
     @Test
     public void j7_hallOfFameWithoutServerShowsErrorAndOwnRow() throws Exception {
