@@ -189,6 +189,7 @@ public class MainActivity extends Activity {
 		try{
      	  TextureManager.sharedTextureManager().removeAllTextures();
           Director.sharedDirector().end();
+          soundPool.release();
 		} catch(Exception e) { e.printStackTrace();}
 		super.onDestroy();
 	}
@@ -255,7 +256,7 @@ public class MainActivity extends Activity {
    void playSND(int id,int loop) {
 	    // Caps loops at 10 repeats; negative values pass through unchanged.
 	    if(loop>10) loop=10;
-	    // sndID[id] is overwritten with the stream returned by play; id must be within 0..19.
+	    // sndID[id] holds the last stream that play returned for sound id; id must be within 0..19.
 	    soundPool.stop(sndID[id]);
 	    if(FG_snd) sndID[id]=soundPool.play(id, 1, 1,0,loop,1);
    }
@@ -281,12 +282,12 @@ public class MainActivity extends Activity {
 	    setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	    // Allows up to 20 simultaneous streams, matching the 20 slots of sndID.
 	    soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
-	    // Only slots 1 to 5 are loaded; slot 5 is the button click used by the menu.
-	    sndID[1]= soundPool.load(this, R.raw.touch, 1);
-	    sndID[2]= soundPool.load(this, R.raw.boom, 1);
-	    sndID[3]= soundPool.load(this, R.raw.rocket, 1);
-	    sndID[4]= soundPool.load(this, R.raw.bonus_bell, 1);
-	    sndID[5]= soundPool.load(this, R.raw.button, 1);
+	    // Only sounds 1 to 5 are loaded; 5 is the button click used by the menu.
+	    soundPool.load(this, R.raw.touch, 1);
+	    soundPool.load(this, R.raw.boom, 1);
+	    soundPool.load(this, R.raw.rocket, 1);
+	    soundPool.load(this, R.raw.bonus_bell, 1);
+	    soundPool.load(this, R.raw.button, 1);
 	}
 	void startMusic() {
 	   if(FG_mus) {

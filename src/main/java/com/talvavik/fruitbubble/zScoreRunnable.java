@@ -38,8 +38,8 @@ public class zScoreRunnable implements Runnable {
 	
 	public void fetchConfig() {
 		
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-		    HttpClient httpClient = new DefaultHttpClient();
 		    // params is appended unchanged, so it must already be a valid query string.
 		    String url = ad_urlConfig+params;
 		    
@@ -66,7 +66,9 @@ public class zScoreRunnable implements Runnable {
 	    catch(Exception e){
 	    	if (adl!=null) adl.onReciveData("");
 	        e.printStackTrace();
-	    }		
+	    } finally {
+	    	httpClient.getConnectionManager().shutdown();
+	    }
 	}
 	
 	/**
