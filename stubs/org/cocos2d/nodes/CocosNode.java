@@ -64,8 +64,8 @@ public class CocosNode {
 
     public void setVisible(boolean v) { visible = v; }
     public boolean isVisible() { return visible; }
-    public void setTG(int t) { tag = t; }
-    public int getTG() { return tag; }
+    public void setTag(int t) { tag = t; }
+    public int getTag() { return tag; }
 
     public void runAction(Action action) {
         action.start(this);

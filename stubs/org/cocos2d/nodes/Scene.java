@@ -2,5 +2,5 @@
 package org.cocos2d.nodes;
 
 public class Scene extends CocosNode {
-    public static Scene node_2() { return new Scene(); }
+    public static Scene node() { return new Scene(); }
 }

@@ -7,7 +7,7 @@ import org.cocos2d.nodes.CocosNode;
 public class CallFuncN extends CallFunc {
     private CallFuncN(Object receiver, String method) { super(receiver, method); }
 
-    public static CallFuncN action_2(Object receiver, String method) { return new CallFuncN(receiver, method); }
+    public static CallFuncN action(Object receiver, String method) { return new CallFuncN(receiver, method); }
 
     @Override
     protected void update(float t) {

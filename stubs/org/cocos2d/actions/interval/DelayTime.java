@@ -6,7 +6,7 @@ import org.cocos2d.actions.base.Action;
 public class DelayTime extends Action {
     private DelayTime(float t) { super(t); }
 
-    public static DelayTime action_2(float t) { return new DelayTime(t); }
+    public static DelayTime action(float t) { return new DelayTime(t); }
 
     @Override
     protected void update(float t) {}

@@ -6,7 +6,7 @@ import org.cocos2d.actions.base.Action;
 public class FadeIn extends Action {
     private FadeIn(float t) { super(t); }
 
-    public static FadeIn action_2(float t) { return new FadeIn(t); }
+    public static FadeIn action(float t) { return new FadeIn(t); }
 
     @Override
     protected void update(float t) { target.setOpacity((int) (255 * t)); }

@@ -6,7 +6,7 @@ import org.cocos2d.actions.base.Action;
 public class FadeOut extends Action {
     private FadeOut(float t) { super(t); }
 
-    public static FadeOut action_2(float t) { return new FadeOut(t); }
+    public static FadeOut action(float t) { return new FadeOut(t); }
 
     @Override
     protected void update(float t) { target.setOpacity((int) (255 * (1 - t))); }

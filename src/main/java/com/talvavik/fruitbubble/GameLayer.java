@@ -134,7 +134,7 @@ public class GameLayer extends Layer {
 		labelScore2.runAction(ScaleTo.action(0.5f, 1));
 		util.layerFadeOut(this, 3);
 		// Waits for the value returned by util.createLayer plus 3 seconds before switching scenes.
-		runAction(Sequence.actions(DelayTime.action_2(util.createLayer(util.TG_ScoreScene)+3),CallFunc.action(this, "replaceScene")));
+		runAction(Sequence.actions(DelayTime.action(util.createLayer(util.TG_ScoreScene)+3),CallFunc.action(this, "replaceScene")));
 	}
 	
 	void setBonus(int bonus) {
@@ -197,12 +197,12 @@ public class GameLayer extends Layer {
 		addChild(sp);
 		if (plus) {
 			sp.setPosition(b.x, b.y);
-			sp.runAction(FadeIn.action_2(1f));
-			sp.runAction(Sequence.actions(MoveTo.action(1f, labelScore.getPositionX(), labelScore.getPositionY()),CallFuncN.action_2(this, "removeSprite")));
+			sp.runAction(FadeIn.action(1f));
+			sp.runAction(Sequence.actions(MoveTo.action(1f, labelScore.getPositionX(), labelScore.getPositionY()),CallFuncN.action(this, "removeSprite")));
 		} else {
 			sp.setPosition(b.x, b.y);
-			sp.runAction(FadeOut.action_2(1f));
-			sp.runAction(Sequence.actions(MoveTo.action(1f, util.GAME_SCREEN_WIDTH/2, util.GAME_SCREEN_HEIGHT/2),CallFuncN.action_2(this, "removeSprite")));
+			sp.runAction(FadeOut.action(1f));
+			sp.runAction(Sequence.actions(MoveTo.action(1f, util.GAME_SCREEN_WIDTH/2, util.GAME_SCREEN_HEIGHT/2),CallFuncN.action(this, "removeSprite")));
 		}
 	}
 	
@@ -268,7 +268,7 @@ public class GameLayer extends Layer {
 	        		b.makePrize();
 	        		if (util.gameType==0) {
 	        			addAnimate(b, true);
-	        			runAction(Sequence.actions(DelayTime.action_2(1.0f),CallFunc.action(this, "addScore")));
+	        			runAction(Sequence.actions(DelayTime.action(1.0f),CallFunc.action(this, "addScore")));
 	        		}
         		}
         	}

@@ -91,7 +91,7 @@ public class HomeLayer extends Layer {
 		 	// The locale prefix picks the image set, e.g. "btn/ru_btn_1.png" when lf is "ru".
 		 	Sprite _sp = Sprite.sprite("btn/"+mContext.lf+"_"+sp_name); 
 		 	_sp.setPosition(_x, _y);
-		 	_sp.setTG(_tg);
+		 	_sp.setTag(_tg);
 		 	this.addChild(_sp);
 		 	// List order is hit-test order; the first visible button under the touch wins.
 		 	Buttons.add(_sp);
@@ -208,7 +208,7 @@ public class HomeLayer extends Layer {
   public boolean ccTouchesEnded(MotionEvent event) {
 	    CCPoint pt = convertToWorld(event.getX(),event.getY()) ;
 		if(btn_pressed!=null) {  
-		   int TG=btn_pressed.getTG();
+		   int TG=btn_pressed.getTag();
 		   // Acts only if the finger is released over the same button it pressed, so dragging off
 		   // cancels the tap.
 		   if(pointOnSprite(btn_pressed, pt)) {
@@ -219,28 +219,28 @@ public class HomeLayer extends Layer {
 							   // replaceScene runs only after that delay, letting the fade-out
 							   // play.
 							   runAction(Sequence.actions(
-		 	         		              DelayTime.action_2(util.createLayer(util.TG_GameScene)),
+		 	         		              DelayTime.action(util.createLayer(util.TG_GameScene)),
 					                      CallFunc.action(this, "replaceScene")
 							  ));	
 				}
 				if(TG==103) {util.gameType=1;
 		                       util.layerFadeOut(HomeLayer.this);
 							   runAction(Sequence.actions(
-		 	         		              DelayTime.action_2(util.createLayer(util.TG_GameScene)),
+		 	         		              DelayTime.action(util.createLayer(util.TG_GameScene)),
 					                      CallFunc.action(this, "replaceScene")
 							   ));
 				}
 				if(TG==104) {
 							   util.layerFadeOut(HomeLayer.this);
 							   runAction(Sequence.actions(
-		 	         		              DelayTime.action_2(util.createLayer(util.TG_ScoreScene)),
+		 	         		              DelayTime.action(util.createLayer(util.TG_ScoreScene)),
 					                      CallFunc.action(this, "replaceScene")
 							   ));
 				}
 				if(TG==100) {
 							   util.layerFadeOut(HomeLayer.this);
 							   runAction(Sequence.actions(
-		 	         		              DelayTime.action_2(util.createLayer(util.TG_SettingsScene)),
+		 	         		              DelayTime.action(util.createLayer(util.TG_SettingsScene)),
 					                      CallFunc.action(this, "replaceScene")
 							   ));
 				}

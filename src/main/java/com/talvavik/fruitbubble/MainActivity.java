@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
 		     
 		     // An empty scene is started first. The home scene replaces it only when createLayer
 		     // returns nonzero.
-		     Director.sharedDirector().runWithScene( Scene.node_2() );
+		     Director.sharedDirector().runWithScene( Scene.node() );
 		     if( util.createLayer(util.TG_HomeScene)!=0 ) 
 		         Director.sharedDirector().replaceScene(scene);
 		     
@@ -146,14 +146,14 @@ public class MainActivity extends Activity {
 		        super.onBackPressed();
 		        return;
 		    }
-	        int TG=sc.getTG();
+	        int TG=sc.getTag();
 	        final Layer cur_layer=layer;
 	        // On any scene but home, Back fades out and returns to home instead of leaving. On
 	        // home, or after an exception, it falls through to the default.
 	        if(TG!=util.TG_HomeScene) {
 	    	    util.layerFadeOut(cur_layer);
 	            cur_layer.runAction(Sequence.actions(
-	    	         		    DelayTime.action_2(util.createLayer(util.TG_HomeScene)),
+	    	         		    DelayTime.action(util.createLayer(util.TG_HomeScene)),
 	                            CallFunc.action(cur_layer, "replaceScene")
 	            ));	
 	            return;

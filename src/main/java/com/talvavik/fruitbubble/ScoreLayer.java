@@ -201,7 +201,7 @@ public class ScoreLayer extends Layer implements zScoreListener {
 	public Sprite createBtn( String sp_name, int _x, int _y, int _tg){
 		Sprite _sp = Sprite.sprite("btn/"+sp_name);
 		_sp.setPosition(_x, _y);
-		_sp.setTG(_tg);
+		_sp.setTag(_tg);
 		addChild (_sp, 1);
 		
 		Buttons.add(_sp);
@@ -304,7 +304,7 @@ public class ScoreLayer extends Layer implements zScoreListener {
 	        	
 				// CallFunc looks the method up by its name string, so replaceScene must stay
 				// public and keep that name.
-				runAction(Sequence.actions(DelayTime.action_2(util.createLayer(util.TG_GameScene)), CallFunc.action(this, "replaceScene")));                      
+				runAction(Sequence.actions(DelayTime.action(util.createLayer(util.TG_GameScene)), CallFunc.action(this, "replaceScene")));                      
 			} else {
     			btn_pressed.setPosition(btn_pressedX, btn_pressedY);
     		}

@@ -73,12 +73,12 @@ public class SettingsLayer extends Layer {
 	public Sprite createButton( String sp_name, int _x, int _y, int _tg, boolean vis){
 		Sprite _sp = Sprite.sprite("btn_circle.png");
 		_sp.setPosition(_x, _y);
-		_sp.setTG(_tg);
+		_sp.setTag(_tg);
 		addChild (_sp);
 		
 		_sp = Sprite.sprite("btn_checked.png");
 		_sp.setPosition(_x, _y);
-		_sp.setTG(_tg);
+		_sp.setTag(_tg);
 		_sp.setVisible(vis);
 		addChild (_sp);
 		
@@ -184,7 +184,7 @@ public class SettingsLayer extends Layer {
 		if (btn_pressed != null) {
 			// The tag is read before the hit test and is used only when the release lands on the
 			// same check mark.
-			int TG = btn_pressed.getTG();
+			int TG = btn_pressed.getTag();
 			
 			if (pointOnSprite(btn_pressed, pt)) {
 				

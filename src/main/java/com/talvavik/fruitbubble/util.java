@@ -140,10 +140,10 @@ public class util {
 		
 		if (mContext.scene!=null) {
 			// Must be read before the scene is replaced, so last_TG keeps the previous tag.
-			mContext.last_TG = mContext.scene.getTG();
+			mContext.last_TG = mContext.scene.getTag();
 		}
-		mContext.scene = Scene.node_2();
-		mContext.scene.setTG(layer_type);
+		mContext.scene = Scene.node();
+		mContext.scene.setTag(layer_type);
 		
 		mContext.layer = null;
 		if (layer_type == TG_SettingsScene) mContext.layer = new SettingsLayer(mContext);
@@ -175,7 +175,7 @@ public class util {
 		// The overlay gets z-order 10 so it covers children added at lower z.
 		_lr.addChild(cl,10);
 		
-		cl.runAction(FadeIn.action_2(util.LAYER_FADE));
+		cl.runAction(FadeIn.action(util.LAYER_FADE));
 	}				
 	
 	static void layerFadeOut(Layer _lr, float _dl) { // fades a black overlay in, finishing after _dl seconds
@@ -186,8 +186,8 @@ public class util {
 		// The delay is _dl - 0.5 so the fade ends at _dl. For example, _dl 0.8 waits 0.3 s and
 		// then fades.
 		cl.runAction(Sequence.actions(
-                DelayTime.action_2(_dl - util.LAYER_FADE),
-                FadeIn.action_2(util.LAYER_FADE)
+                DelayTime.action(_dl - util.LAYER_FADE),
+                FadeIn.action(util.LAYER_FADE)
                 ));	
 		
 	}			
@@ -198,7 +198,7 @@ public class util {
 
 		_lr.addChild(cl,10);
 		
-		cl.runAction(FadeOut.action_2(util.LAYER_FADE));
+		cl.runAction(FadeOut.action(util.LAYER_FADE));
 	}				
 	
 	static void layerFadeIn(Layer _lr, float _dl) { // fades a black overlay out over _dl seconds
@@ -206,7 +206,7 @@ public class util {
 
 		_lr.addChild(cl,10);
 		
-		cl.runAction(FadeOut.action_2(_dl));
+		cl.runAction(FadeOut.action(_dl));
 	}
 	
 	

@@ -59,7 +59,7 @@ public abstract class AppHarness {
     }
 
     static Sprite button(List<Sprite> buttons, int tag) {
-        for (Sprite b : buttons) if (b.getTG() == tag) return b;
+        for (Sprite b : buttons) if (b.getTag() == tag) return b;
         throw new AssertionError("no button " + tag);
     }
 
