@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 		     util.setActivity(this);
 	         util.setCorrectSize();
 	         vibe = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-	         devID=getDeviceId_2();
+	         devID=getAndroidId();
 		     loadSND();
 		     
 		     // Android requires window features to be requested before setContentView.
@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 			 mGLSurfaceView = new CCGLSurfaceView(this); 
 			 mGLSurfaceView.setKeepScreenOn(true);
 			 setContentView(R.layout.main);
-			 mainRL=(RelativeLayout)findViewById(R.id.mainRL);
+			 mainRL=findViewById(R.id.mainRL);
 		     mainRL.addView(mGLSurfaceView);
 		     
 		     //Param
@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
 		         Director.sharedDirector().replaceScene(scene);
 		     
 		     // Brings the banner container in front of the GL view so it draws on top.
-		     adRL=(RelativeLayout)findViewById(R.id.adRL);adRL.bringToFront();
+		     adRL=findViewById(R.id.adRL);adRL.bringToFront();
 		     ADV();
 	}
 	
@@ -333,7 +333,7 @@ public class MainActivity extends Activity {
 		}
 	}
 	
-	public String getDeviceId_2() {
+	public String getAndroidId() {
 		return Secure.getString(this.getContentResolver(), Secure.ANDROID_ID);
 	}
 	
@@ -342,9 +342,9 @@ public class MainActivity extends Activity {
 		     LayoutInflater li = getLayoutInflater();
 			 //Getting the View object as defined in the layout
 		     View dialoglayout = li.inflate(R.layout.name_diag, null);
-			 final EditText edTXT =(EditText)dialoglayout.findViewById(R.id.edName);
+			 final EditText edTXT =dialoglayout.findViewById(R.id.edName);
 			 edTXT.setText(devName);
-		     Button btn_save=(Button)dialoglayout.findViewById(R.id.btn_save);
+		     Button btn_save=dialoglayout.findViewById(R.id.btn_save);
 		     btn_save.setOnClickListener(new OnClickListener() {
 
 				@Override
