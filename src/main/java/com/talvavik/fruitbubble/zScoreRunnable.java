@@ -15,33 +15,33 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class zScoreRunnable implements Runnable {
 	Context context;
-	zScoreListener adl;
+	zScoreListener listener;
 	String params;
 	
-	public zScoreRunnable(Context c, zScoreListener _adl, String _v)
+	public zScoreRunnable(Context c, zScoreListener _listener, String _v)
 	{
 	
-		adl = _adl;
+		listener = _listener;
 		context = c;
         params = _v;
 	}
 	
 	// The system property scores.url points the game at another score server.
-	public String ad_urlConfig = System.getProperty("scores.url", "http://scores.example/get.php?");
+	public String scoresUrl = System.getProperty("scores.url", "http://scores.example/get.php?");
 	
 	boolean testMode = true;
 	
 	
 	public void run() {
-		fetchConfig();
+		fetchScores();
 	}
 	
-	public void fetchConfig() {
+	public void fetchScores() {
 		
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
 		    // params is appended unchanged, so it must already be a valid query string.
-		    String url = ad_urlConfig+params;
+		    String url = scoresUrl+params;
 		    
 		    HttpGet httpGet = new HttpGet(url);
 		    httpGet.setHeader("user-agent", "blbDroid");
@@ -51,20 +51,20 @@ public class zScoreRunnable implements Runnable {
 		    
 		    if(he!=null){
 		    	InputStream inputStream = he.getContent();
-		    	String ww =  convertStreamToString(inputStream);
+		    	String reply =  convertStreamToString(inputStream);
 		    	
 		    	// response payload is the middle part of "...####data####..."
-		    	String[] wa = ww.split("####");
-		    	if (adl!=null && wa.length==3 ) {
-		    		adl.onReciveData(wa[1]);
+		    	String[] parts = reply.split("####");
+		    	if (listener!=null && parts.length==3 ) {
+		    		listener.onReciveData(parts[1]);
 		    		return;
 		    	}
 		    }
-		    adl.onReciveData("");
+		    listener.onReciveData("");
 
 	    } 
 	    catch(Exception e){
-	    	if (adl!=null) adl.onReciveData("");
+	    	if (listener!=null) listener.onReciveData("");
 	        e.printStackTrace();
 	    } finally {
 	    	httpClient.getConnectionManager().shutdown();
