@@ -67,20 +67,20 @@ public class GameLayer extends Layer {
 			util.ballonBonus	= 1; 
 			
 			gameTime = 60f;
-			labelTime = Label.label(" ","default", 25);
+			labelTime = Label.label(" ","default", util.TEXT_SIZE25);
 			labelTime.setColor(new CCColor3B(0, 0, 0));
 			addChild(labelTime,5);
 			
-			labelTime2 = Label.label(" ","default", 25);
+			labelTime2 = Label.label(" ","default", util.TEXT_SIZE25);
 			labelTime2.setColor(new CCColor3B(253, 251, 120));
 			addChild(labelTime2,5);
 			
-			labelScore = Label.label(" ","default", 50);
+			labelScore = Label.label(" ","default", util.TEXT_SIZE50);
 			labelScore.setScale(0.5f);
 			labelScore.setColor(new CCColor3B(0, 0, 0));
 			addChild(labelScore,5);
 			
-			labelScore2= Label.label(" ","default", 50);
+			labelScore2= Label.label(" ","default", util.TEXT_SIZE50);
 			labelScore2.setScale(0.5f);
 			labelScore2.setColor(new CCColor3B(253, 251, 120));
 			addChild(labelScore2,5);
@@ -92,11 +92,11 @@ public class GameLayer extends Layer {
 
 			
 		
-			labelBonus = Label.label(" ","default", 40);
+			labelBonus = Label.label(" ","default", util.TEXT_SIZE40);
 			labelBonus.setColor(new CCColor3B(0, 0, 0));
 			labelBonus.setPosition(util.GAME_SCREEN_WIDTH/2, util.GAME_SCREEN_HEIGHT-labelScore.getHeight()-labelBonus.getHeight()/2-10);
 			addChild(labelBonus,5);
-			labelBonus2= Label.label(" ","default", 40);
+			labelBonus2= Label.label(" ","default", util.TEXT_SIZE40);
 			labelBonus2.setColor(new CCColor3B(253, 251, 120));
 			labelBonus2.setPosition(labelBonus.getPositionX()+3, labelBonus.getPositionY()+3);
 			addChild(labelBonus2,5);
@@ -156,11 +156,11 @@ public class GameLayer extends Layer {
 	
 	void setTime() {
 		int tm = (int) gameTime;
-		labelTime.setString(""+mContext.getString(R.string.str_label_time)+" "+tm);
+		labelTime.setString(mContext.getString(R.string.str_label_time)+" "+tm);
 		// The yellow copy sits 3 units up and right of the black label, which makes it look like a
 		// shadow.
 		labelTime.setPosition(5+labelTime.getWidth()/2, util.GAME_SCREEN_HEIGHT-labelTime.getHeight()/2-8);
-		labelTime2.setString(""+mContext.getString(R.string.str_label_time)+" "+tm);
+		labelTime2.setString(mContext.getString(R.string.str_label_time)+" "+tm);
 		labelTime2.setPosition(labelTime.getPositionX()+3, labelTime.getPositionY()+3);
 	}
 	
@@ -176,10 +176,10 @@ public class GameLayer extends Layer {
 				score += util.ballonBonus;
 				gameTime += util.ballonDelta;
 			}
-			labelScore.setString(""+mContext.getString(R.string.str_label_score)+" "+score);
+			labelScore.setString(mContext.getString(R.string.str_label_score)+" "+score);
 			// The /4 offsets pair with the 0.5 scale set on the score labels.
 			labelScore.setPosition(util.GAME_SCREEN_WIDTH-5-labelScore.getWidth()/4, util.GAME_SCREEN_HEIGHT-labelScore.getHeight()/4-8);
-			labelScore2.setString(""+mContext.getString(R.string.str_label_score)+" "+score);
+			labelScore2.setString(mContext.getString(R.string.str_label_score)+" "+score);
 			labelScore2.setPosition(labelScore.getPositionX()+3, labelScore.getPositionY()+3);
 			
 			setTime();

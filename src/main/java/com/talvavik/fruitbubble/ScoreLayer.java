@@ -253,8 +253,7 @@ public class ScoreLayer extends Layer implements zScoreListener {
 		float _y = _sp.getPositionY();
 		// Strict bounds, so a touch exactly on an edge misses. This assumes a centre anchor and an
 		// unscaled sprite.
-		boolean _fg = ((_p.x>_x-_w2)&&(_p.x<_x+_w2)&&(_p.y>_y-_h2)&&(_p.y<_y+_h2));	//touch on(at) the sprite!
-		return _fg;
+		return ((_p.x>_x-_w2)&&(_p.x<_x+_w2)&&(_p.y>_y-_h2)&&(_p.y<_y+_h2));	//touch on(at) the sprite!
 	}
 	
 	boolean buttonDOWN(CCPoint _p)

@@ -82,7 +82,7 @@ public class SettingsLayer extends Layer {
 		_sp.setVisible(vis);
 		addChild (_sp);
 		
-		Label lb = Label.label(sp_name, "default", 50);
+		Label lb = Label.label(sp_name, "default", util.TEXT_SIZE50);
 		// The caption starts one check-mark width to the right of the box centre.
 		lb.setPosition(_x+_sp.getWidth()+lb.getWidth()/2, _y);
 		lb.setColor(new CCColor3B(0,0,0));
@@ -147,8 +147,7 @@ public class SettingsLayer extends Layer {
 		float _h2 = _sp.getHeight()/2;
 		float _x = _sp.getPositionX();
 		float _y = _sp.getPositionY();
-		boolean _fg = ((_p.x>_x-_w2)&&(_p.x<_x+_w2)&&(_p.y>_y-_h2)&&(_p.y<_y+_h2));	//touch on(at) the sprite!
-		return _fg;
+		return ((_p.x>_x-_w2)&&(_p.x<_x+_w2)&&(_p.y>_y-_h2)&&(_p.y<_y+_h2));	//touch on(at) the sprite!
 	}
 	
 	boolean buttonDOWN(CCPoint _p)

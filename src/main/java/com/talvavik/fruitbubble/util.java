@@ -122,11 +122,11 @@ public class util {
 		Resources r = mContext.getResources();
 		DisplayMetrics metrics = r.getDisplayMetrics();
 	
-        float sc = (float) metrics.heightPixels/(float) metrics.widthPixels;
+        float sc = (float) metrics.heightPixels/metrics.widthPixels;
         util.GAME_SCREEN_HEIGHT = (int) (util.GAME_SCREEN_WIDTH*sc);
         
         // 50dp ad banner height, expressed in 512-wide game units
-        util.GAME_SCREEN_AD_SHIFT = (int)Math.ceil(50 * (metrics.densityDpi / 160f) * 512f / (float) metrics.widthPixels);
+        util.GAME_SCREEN_AD_SHIFT = (int)Math.ceil(50 * (metrics.densityDpi / 160f) * util.GAME_SCREEN_WIDTH / metrics.widthPixels);
 	}	
 	
 	/**
@@ -218,7 +218,6 @@ public class util {
 	static float convertDpToPixel(float dp){
 	    Resources resources = mContext.getResources();
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
-	    float px = dp * (metrics.densityDpi / 160f);
-	    return px;
+	    return dp * (metrics.densityDpi / 160f);
 	}	
 }
