@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** The rules the jobs rest on: bonuses, the clock, the speed-up and the hall of fame's table. */
+/** The rules the game rests on: bonuses, the clock, the speed-up and the hall of fame's table. */
 public class RulesTest extends AppHarness {
 
     /** A balloon of the given kind put in front of the others, so a tap on it finds it first. */

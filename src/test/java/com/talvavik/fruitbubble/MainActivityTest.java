@@ -15,11 +15,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-/** One test for each job in shared/JOBS.md, through MainActivity as Robolectric starts it. */
-public class JobsTest extends AppHarness {
+/** What the game offers, each through MainActivity as Robolectric starts it. */
+public class MainActivityTest extends AppHarness {
 
     @Test
-    public void j1_startShowsHomeStoresDefaultsAndPlaysMusic() {
+    public void startShowsHomeStoresDefaultsAndPlaysMusic() {
         assertTrue(layer() instanceof HomeLayer);
         assertEquals("Bubble007", app.getStringParam(util.KEY_DEVICE_NAME));
         assertTrue(app.mPreferences.contains(util.KEY_DEVICE_SCORE));
@@ -31,7 +31,7 @@ public class JobsTest extends AppHarness {
     }
 
     @Test
-    public void j2_homeButtonsLeadToTheirScenes() {
+    public void homeButtonsLeadToTheirScenes() {
         assertTrue(fromHome(100) instanceof SettingsLayer);
         app.onBackPressed();
         frames(1);
@@ -51,7 +51,7 @@ public class JobsTest extends AppHarness {
     }
 
     @Test
-    public void j2_releaseOffTheButtonDoesNothing() {
+    public void releaseOffTheButtonDoesNothing() {
         Sprite play = button(((HomeLayer) layer()).Buttons, 101);
         touch(MotionEvent.ACTION_DOWN, play.getPositionX(), play.getPositionY());
         assertEquals(1.15f, play.scale(), 0.001f);
@@ -62,7 +62,7 @@ public class JobsTest extends AppHarness {
     }
 
     @Test
-    public void j3_normalGamePopsScoresAndEndsInTheHallOfFame() {
+    public void normalGamePopsScoresAndEndsInTheHallOfFame() {
         GameLayer game = (GameLayer) fromHome(101);
         assertTrue(game.labelTime.getString().startsWith("Time "));
         assertEquals("Score 0", game.labelScore.getString());
@@ -85,7 +85,7 @@ public class JobsTest extends AppHarness {
     }
 
     @Test
-    public void j4_hardGameHasSmallBalloonsOnlyBoomsAndNoClock() {
+    public void hardGameHasSmallBalloonsOnlyBoomsAndNoClock() {
         GameLayer game = (GameLayer) fromHome(103);
         assertNull(game.labelTime);
         assertNull(game.labelScore);
@@ -104,7 +104,7 @@ public class JobsTest extends AppHarness {
     }
 
     @Test
-    public void j5_settingsToggleApplyAndPersist() {
+    public void settingsToggleApplyAndPersist() {
         SettingsLayer settings = (SettingsLayer) fromHome(100);
         Sprite music = button(settings.Buttons, 100);
         tap(music);
@@ -124,7 +124,7 @@ public class JobsTest extends AppHarness {
     }
 
     @Test
-    public void j6_nameDialogSavesTheNameOrTheDefault() {
+    public void nameDialogSavesTheNameOrTheDefault() {
         for (String typed : new String[] {"Ann", ""}) {
             fromHome(102);
             Dialog dlg = ShadowDialog.getLatestDialog();
@@ -138,7 +138,7 @@ public class JobsTest extends AppHarness {
     }
 
     @Test
-    public void j7_hallOfFameShowsTopTenPlaceAndPlayers() throws Exception {
+    public void hallOfFameShowsTopTenPlaceAndPlayers() throws Exception {
         HttpServer server = scoreserver.ScoreServer.start(0);
         try {
             System.setProperty("scores.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/get.php?");
@@ -158,7 +158,7 @@ public class JobsTest extends AppHarness {
     }
 
     @Test
-    public void j7_hallOfFameWithoutServerShowsErrorAndOwnRow() throws Exception {
+    public void hallOfFameWithoutServerShowsErrorAndOwnRow() throws Exception {
         app.setIntParam(util.KEY_DEVICE_SCORE, 7);
         fromHome(104);
         ScoreLayer scores = awaitScores();
@@ -168,7 +168,7 @@ public class JobsTest extends AppHarness {
     }
 
     @Test
-    public void j8_backReturnsHomeOrLeaves() {
+    public void backReturnsHomeOrLeaves() {
         fromHome(100);
         app.onBackPressed();
         assertTrue(layer() instanceof SettingsLayer);
@@ -180,7 +180,7 @@ public class JobsTest extends AppHarness {
     }
 
     @Test
-    public void j9_pauseStopsFramesAndMusicResumeRestarts() {
+    public void pauseStopsFramesAndMusicResumeRestarts() {
         GameLayer game = (GameLayer) fromHome(101);
         controller.pause();
         float t = game.time;
